@@ -254,7 +254,7 @@ if (true) break;
 
 case 1:
 this.state = 6;
-if (ttsfunctions.IsSpeaking(processBA,_tts)) { 
+if (ttsfunctions.isSpeaking(processBA,_tts)) { 
 this.state = 3;
 }else {
 this.state = 5;
