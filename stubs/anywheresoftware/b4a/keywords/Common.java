@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -27,7 +26,7 @@ public class Common {
 	public static final ApplicationWrapper Application = new ApplicationWrapper();
 
 	public static void Log(String text) {
-		Log.i("B4A", text);
+		BA.LogInfo(text);
 	}
 
 	public static Exception LastException(BA ba) {

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 @SuppressWarnings("deprecation")
 public class LayoutBuilder {
 	private static double scaleRate;
-	private static double diagonal;
 
 	/**
 	 * Sets the layout as the activity's content, binds each view to the activity's field "_<id>" and
@@ -45,10 +44,8 @@ public class LayoutBuilder {
 			@Override
 			public void onGlobalLayout() {
 				parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				int w = parent.getWidth(), h = parent.getHeight();
-				diagonal = Math.hypot(w, h) / Common.Density;
 				try {
-					script.invoke(null, views, w, h, Common.Density);
+					script.invoke(null, views, parent.getWidth(), parent.getHeight(), Common.Density);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -62,8 +59,9 @@ public class LayoutBuilder {
 
 	/** Grows or shrinks every view by the screen's diagonal against the 320 x 480 design size, damped by the scale rate. */
 	public static void scaleAll(LinkedHashMap<String, ViewWrapperAndAnchor> views) {
-		double f = 1 + scaleRate * (diagonal / Math.hypot(320, 480) - 1);
 		for (ViewWrapperAndAnchor v : views.values()) {
+			View parent = (View) v.vw.view.getParent();
+			double f = 1 + scaleRate * (Math.hypot(parent.getWidth(), parent.getHeight()) / Common.Density / Math.hypot(320, 480) - 1);
 			AbsoluteLayout.LayoutParams lp = v.vw.lp();
 			lp.x *= f;
 			lp.y *= f;
