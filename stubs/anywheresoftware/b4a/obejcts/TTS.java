@@ -25,4 +25,8 @@ public class TTS extends AbsObjectWrapper<TextToSpeech> {
 	public void Stop() {
 		getObject().stop();
 	}
+
+	public void Release() {
+		getObject().shutdown();
+	}
 }

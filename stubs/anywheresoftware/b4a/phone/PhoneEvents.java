@@ -11,8 +11,12 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.IntentWrapper;
 
 public class PhoneEvents {
+	private BA ba;
+	private BroadcastReceiver receiver;
+
 	public void Initialize(final BA ba, final String eventName) {
-		BroadcastReceiver receiver = new BroadcastReceiver() {
+		this.ba = ba;
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				IntentWrapper iw = new IntentWrapper();
@@ -22,5 +26,9 @@ public class PhoneEvents {
 		};
 		ba.context.getApplicationContext().registerReceiver(receiver,
 				new IntentFilter(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED), Context.RECEIVER_EXPORTED);
+	}
+
+	public void StopListening() {
+		ba.context.getApplicationContext().unregisterReceiver(receiver);
 	}
 }

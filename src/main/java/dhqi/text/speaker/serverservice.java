@@ -217,7 +217,7 @@ _dir = _decodeurlparam(_dir);
 _tmp = "";
 _tmp = _req.GetUploadedFile("upfile");
 // Move the uploaded file from the server's temp folder to the target folder
-anywheresoftware.b4a.keywords.Common.File.Copy(_server.TempFolder,_tmp,_dir,_req.GetParameter("upfile"));
+anywheresoftware.b4a.keywords.Common.File.Copy(_server.TempFolder,_tmp,_dir,new java.io.File(_req.GetParameter("upfile")).getName());
 anywheresoftware.b4a.keywords.Common.File.Delete(_server.TempFolder,_tmp);
 _resp.SendRedirect("/list/"+_encodeurlparam(_dir));
 return "";
@@ -347,6 +347,8 @@ return "";
 public static String  _service_destroy() throws Exception{
 _server.Stop();
 mostCurrent.serviceHelper.StopForeground((int) (1));
+_tts.Release();
+_pev.StopListening();
 return "";
 }
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{

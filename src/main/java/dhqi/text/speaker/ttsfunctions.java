@@ -34,6 +34,8 @@ public class ttsfunctions {
 	 */
 	public static TextToSpeech tts;
 	public static String sLangs;
+	/** The status that the engine from the most recent InitTTS gave onInit; null until it calls it. */
+	public static Integer initStatus;
 
 ////  Returns the TTS default engine package name
 	public static String getDefaultEngine(BA _ba, TTS _mtts)
@@ -104,7 +106,14 @@ public class ttsfunctions {
 					this.state = 1;
 					return;
 				case 1:
+					// Wait on until the engine has called onInit; one that failed ends with a null result.
+					if (initStatus == null) {
+						Common.Sleep(_ba, this, 500);
+						return;
+					}
 					state = -1;
+					if (initStatus != TextToSpeech.SUCCESS)
+						continue;
 					Common.ReturnFromResumableSub(
 							this,
 							_himpl.RunMethod("GetLanguages",
@@ -224,14 +233,16 @@ public class ttsfunctions {
 
 	public static void InitTTS(Object context, Object tpackage) {
 
+		if (tts != null)
+			tts.shutdown();
+		initStatus = null;
 		// An empty package selects the device default engine.
 		if ("".equals((String) tpackage)) {
-			// The onInit listeners do nothing, so the only wait for readiness is the fixed 4000 ms
-			// sleep in the resumable sub.
 			tts = new TextToSpeech((Context) context,
 					new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
+							initStatus = status;
 						}
 					});
 
@@ -241,6 +252,7 @@ public class ttsfunctions {
 					new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
+							initStatus = status;
 						}
 					}, (String) tpackage);
 		}

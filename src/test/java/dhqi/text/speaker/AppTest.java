@@ -134,7 +134,7 @@ public class AppTest {
 		HttpURLConnection c = http("/upload/" + enc(folder));
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-		c.getOutputStream().write(("--XyZ\r\nContent-Disposition: form-data; name=\"upfile\"; filename=\"up.txt\"\r\n\r\n"
+		c.getOutputStream().write(("--XyZ\r\nContent-Disposition: form-data; name=\"upfile\"; filename=\"notes/up.txt\"\r\n\r\n"
 				+ "hello\r\n--XyZ--\r\n").getBytes(UTF_8));
 		assertEquals(302, c.getResponseCode());
 		assertTrue(c.getHeaderField("Location").endsWith("/list/" + enc(folder)));

@@ -121,7 +121,7 @@ public class TtsFunctionsTest {
 	}
 
 	@Test
-	public void listOfAvailableLanguagesCompletesAfterFourSeconds() throws Exception {
+	public void listOfAvailableLanguagesCompletesOnceTheEngineIsReady() throws Exception {
 		final String[] result = new String[1];
 		// A caller's "Wait For (ttsfunctions.GetListOfAvailableLanguages(...)) Complete (Langs As String)"
 		BA.ResumableSub caller = new BA.ResumableSub() {
@@ -138,6 +138,9 @@ public class TtsFunctionsTest {
 		ShadowLooper.idleMainLooper(3900, MILLISECONDS);
 		assertNull(result[0]);
 		ShadowLooper.idleMainLooper(100, MILLISECONDS);
+		assertNull(result[0]); // the engine is still binding
+		shadowOf(ttsfunctions.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals("[en_US, fr_FR]", result[0]);
 	}
 }
