@@ -25,7 +25,7 @@ public class serverservice  extends Service{
 	static serverservice mostCurrent;
 	public static BA processBA;
 	private ServiceHelper serviceHelper;
-	public main mainModule = null;
+	public main _main = null;
 	public starter _starter = null;
 	public ttsfunctions _ttsfunctions = null;
 public static TTS _tts = null;

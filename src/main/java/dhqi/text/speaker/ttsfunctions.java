@@ -26,7 +26,7 @@ public class ttsfunctions {
 	private static ttsfunctions mostCurrent = new ttsfunctions();
 	public Common __c = null;
 	public main _main = null;
-	public serverservice _server = null;
+	public serverservice _serverservice = null;
 	public starter _starter = null;
 	/**
 	 * Shared by InitTTS and GetLanguages. Each InitTTS call replaces it, so GetLanguages reads the
