@@ -358,44 +358,44 @@ return "";
 public static String  _setcontenttypefrompath(String _path,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _resp) throws Exception{
 Regex.MatcherWrapper _m = null;
 String _ext = "";
-String _m1 = "";
+String _mime = "";
 _m = new Regex.MatcherWrapper();
 _m = Regex.Matcher("\\.([^\\.]*)$",_path);
 if (_m.Find()) { 
 _ext = _m.Group((int) (1)).toLowerCase();
-_m1 = "";
+_mime = "";
 switch (BA.switchObjectToInt(_ext,"html","htm","js","gif","png","jpeg","jpg","css","xml","ico","txt")) {
 case 0: 
 case 1: {
-_m1 = "text/html";
+_mime = "text/html";
  break; }
 case 2: {
-_m1 = "text/javascript";
+_mime = "text/javascript";
  break; }
 case 3: 
 case 4: {
-_m1 = "image/"+_ext;
+_mime = "image/"+_ext;
  break; }
 case 5: 
 case 6: {
-_m1 = "image/jpeg";
+_mime = "image/jpeg";
  break; }
 case 7: 
 case 8: {
-_m1 = "text/"+_ext;
+_mime = "text/"+_ext;
  break; }
 case 9: {
-_m1 = "image/vnd.microsoft.icon";
+_mime = "image/vnd.microsoft.icon";
  break; }
 case 10: {
-_m1 = "text/plain";
+_mime = "text/plain";
  break; }
 default: {
-_m1 = "application/octet-stream";
+_mime = "application/octet-stream";
  break; }
 }
 ;
-_resp.SetContentType(_m1);
+_resp.SetContentType(_mime);
  };
 return "";
 }

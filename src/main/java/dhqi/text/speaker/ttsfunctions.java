@@ -74,7 +74,7 @@ public class ttsfunctions {
 		BA _ba;
 		java.lang.String _spackage;
 		Reflection _reflection = null;
-		anywheresoftware.b4j.object.JavaObject _himpl = null;
+		anywheresoftware.b4j.object.JavaObject _module = null;
 
 		@Override
 		public void resume(BA ba, Object[] result) throws Exception {
@@ -89,12 +89,12 @@ public class ttsfunctions {
 				case 0:
 					state = -1;
 					_reflection = new Reflection();
-					_himpl = new JavaObject();
+					_module = new JavaObject();
 					// Initiate the java Object.
-					_himpl.InitializeStatic(Common.Application
+					_module.InitializeStatic(Common.Application
 							.getPackageName() + ".ttsfunctions");
 					// Send Package name to java Object Sub.
-					_himpl.RunMethod(
+					_module.RunMethod(
 							"InitTTS",
 							new Object[] {
 									_reflection.GetContext(_ba.processBA != null ? _ba.processBA
@@ -116,7 +116,7 @@ public class ttsfunctions {
 						continue;
 					Common.ReturnFromResumableSub(
 							this,
-							_himpl.RunMethod("GetLanguages",
+							_module.RunMethod("GetLanguages",
 									(Object[]) Common.Null));
 					return;
 				default:
@@ -146,20 +146,20 @@ public class ttsfunctions {
 		elist.setObject((java.util.List) _r.RunMethod("getEngines"));
 		// An empty engine list leaves listEngines empty.
 		for (int i = 0; i <= elist.getSize() - 1; i++) {
-			Map elable = new Map();
-			elable.Initialize();
+			Map engine = new Map();
+			engine.Initialize();
 			_r.Target = elist.Get(i);
 			// Every entry has three string values. IsDefaultTTS is the text "true" or "false", not
 			// a Boolean.
-			elable.Put("TTSPackage", _r.GetField("name"));
-			elable.Put(
+			engine.Put("TTSPackage", _r.GetField("name"));
+			engine.Put(
 					"TTSName",
 					pk.GetApplicationLabel(BA.ObjectToString(_r
 							.GetField("name"))));
 			// check isDefault.
-			elable.Put("IsDefaultTTS", (_r.GetField("name")
+			engine.Put("IsDefaultTTS", (_r.GetField("name")
 					.equals(getDefaultEngine(_ba, _tts)) ? "true" : "false"));
-			listEngines.Add(elable.getObject());
+			listEngines.Add(engine.getObject());
 		}
 		return listEngines;
 	}
