@@ -166,7 +166,6 @@ java.util.Arrays.fill(_lang,"");
 _lang = Regex.Split("_",_req.GetParameter("lang"));
 if ((_lang[(int) (1)]).equals("*")) { 
 _lang[(int) (1)] = "";};
-_su = new StringUtils();
 _tts.SetLanguage(_lang[(int) (0)],_lang[(int) (1)]);
 _su = new StringUtils();
 // The text arrives URL-encoded, then Base64-encoded, then URL-encoded again

@@ -13,7 +13,6 @@ import anywheresoftware.b4a.objects.RuntimePermissions;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.phone.PackageManagerWrapper;
-import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4j.object.JavaObject;
 
 import java.util.Arrays;
@@ -197,7 +196,6 @@ public class ttsfunctions {
 	
 	public static TTS setDefaultEngine(BA ba,
 			java.lang.String _spackage, TTS _tts) throws Exception {
-		new Phone();
 		Reflection _r = new Reflection();
 		_r.Target = _tts.getObject();
 		Common.Log("Setting Engine " + _spackage + " as default.");
@@ -237,7 +235,7 @@ public class ttsfunctions {
 			tts.shutdown();
 		initStatus = null;
 		// An empty package selects the device default engine.
-		if ("".equals((String) tpackage)) {
+		if ("".equals(tpackage)) {
 			tts = new TextToSpeech((Context) context,
 					new TextToSpeech.OnInitListener() {
 						@Override
